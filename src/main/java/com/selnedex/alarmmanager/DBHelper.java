@@ -1,0 +1,143 @@
+package com.selnedex.alarmmanager;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * Helper over the bundled athkar database. The constructor opens it at once, so onCreate runs the
+ * first time one is built.
+ */
+public class DBHelper extends SQLiteOpenHelper {
+    public static final int DB_CURRENT_VERSION = 1;
+    public static final String DB_NAME = "database_athkar1.db";
+    public static final String ANSWER_ID = "Answer_ID";
+    protected Context ctx;
+    protected SQLiteDatabase db;
+    public static final String TABLE_NAME_1 = "Athkar";
+    public static final String TABLE_NAME_2 = "Doaa";
+    public static final String TABLE_NAME_3 = "Hadeeth";
+
+    public DBHelper(Context context) {
+        // Raising DB_CURRENT_VERSION triggers onUpgrade, which drops the three tables and rebuilds
+        // them from the raw script.
+        super(context, DB_NAME, null, DB_CURRENT_VERSION);
+        this.ctx = context;
+        open();
+
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        StringBuilder sql = new StringBuilder();
+        // Reads the raw script line by line and runs the buffer once it contains a ';'. Each
+        // statement must end its own line, and no line may hold a ';' inside a string literal.
+        Scanner s = new Scanner(ctx.getResources().openRawResource(R.raw.azkar_doaa_hadeeth));
+        while (s.hasNextLine()) {
+            sql.append(s.nextLine()).append('\n');
+            if (sql.indexOf(";") != -1) {
+                db.execSQL(sql.toString());
+                // capacity() is always at least length(), and delete clamps the end to length(),
+                // so this empties the buffer.
+                sql.delete(0, sql.capacity());
+            }
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_1);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_2);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_3);
+        onCreate(sqLiteDatabase);
+    }
+
+    public void open() {
+        db = getWritableDatabase();
+    }
+
+    @Override
+    public void close() {
+        db.close();
+
+    }
+
+    public List<Athkar_item> fetch_Azkar(String key) throws SQLException {
+        List<Athkar_item> list = new ArrayList<>();
+        String sql = null;
+        Cursor mAthkar = null;
+        if ("int_morning".equals(key)) {
+            // In SQLite "==" means equality. A row belongs to a set when its flag column holds 1.
+            sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_morning==1" + ";";
+            mAthkar = db.rawQuery(sql, null);
+        } else if ("int_evening".equals(key)) {
+            sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_evening==1" + " ;";
+            mAthkar = db.rawQuery(sql, null);
+
+        } else if ("int_sleeping".equals(key)) {
+            sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_sleeping==1" + " ;";
+            mAthkar = db.rawQuery(sql, null);
+        }
+
+        // Any key other than the three leaves mAthkar null, and this line then throws
+        // NullPointerException.
+        while (mAthkar.moveToNext()) {
+            Athkar_item athkar_item = new Athkar_item();
+            // getColumnIndex returns -1 when a column is missing, and reading index -1 throws.
+            athkar_item.setAthkar(mAthkar.getString(mAthkar.getColumnIndex("name_athkar")));
+            athkar_item.setRepeate(mAthkar.getLong(mAthkar.getColumnIndex("repeate")));
+            list.add(athkar_item);
+        }
+        return list;
+    }
+
+    public List<Doaa_item> fetch_Doaa() throws SQLException {
+        List<Doaa_item> list = new ArrayList<>();
+        String sql = "SELECT * FROM " + TABLE_NAME_2 + " ";
+        Cursor mAthkar = db.rawQuery(sql, null);
+
+        while (mAthkar.moveToNext()) {
+            Doaa_item doaa_item = new Doaa_item();
+            doaa_item.setDoaaName(mAthkar.getString(mAthkar.getColumnIndex("doaa_name")));
+            doaa_item.setDoaa(mAthkar.getString(mAthkar.getColumnIndex("doaa")));
+            list.add(doaa_item);
+        }
+        return list;
+    }
+
+
+    public List<Hadeeth_item> getData_hadeeth() throws SQLException {
+        List<Hadeeth_item> list = new ArrayList<>();
+        String sql = "SELECT * FROM " + TABLE_NAME_3 + " ;";
+        Cursor mAthkar = db.rawQuery(sql, null);
+
+        while (mAthkar.moveToNext()) {
+            Hadeeth_item hadeeth_item = new Hadeeth_item();
+            // Reads columns by position, so the table's columns 0, 1 and 2 must be id, title and
+            // hadeeth.
+            hadeeth_item.setId(mAthkar.getInt(0));
+            hadeeth_item.setHadeeth_Title(mAthkar.getString(1));
+            hadeeth_item.setHadeeth(mAthkar.getString(2));
+            list.add(hadeeth_item);
+        }
+        return list;
+    }
+
+    public List<String> fetch_list_child(String hadeethName) {
+        List<String> hadeeth = new ArrayList<String>();
+        // hadeeth_name is passed as a bound argument, so quotes in the name need no escaping. A
+        // null name becomes the string "null".
+        Cursor mAthkar = db.rawQuery("SELECT * FROM " + TABLE_NAME_3 + " where " + "hadeeth_name" + "=?;", new String[]{String.valueOf(hadeethName)});
+        while (mAthkar.moveToNext()) {
+            hadeeth.add(mAthkar.getString(mAthkar.getColumnIndex("hadeeth")));
+        }
+        return hadeeth;
+    }
+
+}

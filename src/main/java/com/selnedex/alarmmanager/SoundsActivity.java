@@ -1,0 +1,50 @@
+package com.selnedex.alarmmanager;
+
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SoundsActivity extends NavigationActivity {
+    private ImageButton  double_next,next,play,double_back,previous ;
+    private SeekBar seekbar ;
+    private TextView tx1,tx2,tx3 ;
+    RecyclerView mSoundRecyclerView ;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sounds);
+        NavigationDrawer(6,"\u0627\u0644\u0635\u0648\u062a\u064a\u0640\u0627\u062a \u0627\u0644\u062f\u064a\u0646\u064a\u0640\u0629");
+        // setup() looks the views up in the layout set above, so it must run after setContentView
+        // or every field stays null.
+        setup();
+        // Built only after setup() so it gets the looked-up views rather than null fields.
+        ServiceAudio serviceAudio = new ServiceAudio(SoundsActivity.this,tx1,tx2,tx3,seekbar,double_next,next,play,double_back,previous,mSoundRecyclerView);
+
+    }
+
+
+
+    /**
+     * An id missing from activity_sounds leaves its field null, and a view of another widget type
+     * makes the cast throw.
+     */
+    private void setup(){
+        double_next = (ImageButton)  findViewById(R.id.button) ;
+        next= (ImageButton)  findViewById(R.id.button2) ;
+        play = (ImageButton) findViewById(R.id.button3);
+        double_back = (ImageButton) findViewById(R.id.button4);
+        previous = (ImageButton) findViewById(R.id.button8);
+        tx1 = (TextView )findViewById(R.id.textView2);
+        tx2 = (TextView ) findViewById(R.id.textView3);
+        tx3 = (TextView)findViewById(R.id.textView4) ;
+        seekbar = (SeekBar) findViewById(R.id.seekBar) ;
+        mSoundRecyclerView = (RecyclerView) findViewById(R.id.resycler_sound) ;
+
+    }
+
+
+}
