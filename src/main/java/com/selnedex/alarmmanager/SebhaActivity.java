@@ -59,6 +59,10 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
             azkar_sebha_item.setRepeate(repeateItem[i]);
             azkrList.add(azkar_sebha_item);
         }
+        Drawable drawable = res.getDrawable(R.drawable.progress_design);
+        mProgress = findViewById(R.id.circularProgressbar);
+        mProgress.setProgressDrawable(drawable);
+        tv = findViewById(R.id.tv);
         spinner = findViewById(R.id.spinner);
         repeateText = findViewById(R.id.rep);
         spinner.setOnItemSelectedListener(this);
@@ -69,10 +73,6 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
         // keeps its default max of 100.
         spinner.setSelection(0);
 
-        Drawable drawable = res.getDrawable(R.drawable.progress_design);
-        mProgress = findViewById(R.id.circularProgressbar);
-        mProgress.setProgressDrawable(drawable);
-        tv = findViewById(R.id.tv);
         mProgress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
