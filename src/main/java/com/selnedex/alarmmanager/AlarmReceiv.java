@@ -50,7 +50,7 @@ public class AlarmReceiv extends BroadcastReceiver{
     /**
      * Every parsed value falls on the same date, so comparisons use only the time of day.
      */
-    public SimpleDateFormat inputParser = new SimpleDateFormat("hh:mm");
+    public SimpleDateFormat inputParser = new SimpleDateFormat("HH:mm");
     public Date date, dateCompareOne, dateCompareTwo;
     SharedPreferences prefs;
     /**

@@ -43,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver{
     NotificationManager notificationManager;
     NotificationChannel notificationChannel;
     public TelephonyManager telephonyManager;
-    public SimpleDateFormat inputParser = new SimpleDateFormat("hh:mm");
+    public SimpleDateFormat inputParser = new SimpleDateFormat("HH:mm");
     public Date date, dateCompareOne, dateCompareTwo;
     SharedPreferences prefs;
     public int[] resources = new int[]{

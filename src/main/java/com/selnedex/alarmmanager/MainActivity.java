@@ -86,8 +86,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 calendar = Calendar.getInstance();
-                // Calendar.HOUR runs 0–11, so at 15:40 the picker opens at 3 and 40.
-                currentHour = calendar.get(Calendar.HOUR);
+                currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 currentMinute = calendar.get(Calendar.MINUTE);
 
                 timePickerDialog = new TimePickerDialog(MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
@@ -110,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 calendar = Calendar.getInstance();
-                currentHour = calendar.get(Calendar.HOUR);
+                currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 currentMinute = calendar.get(Calendar.MINUTE);
 
                 timePickerDialog = new TimePickerDialog(MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
@@ -220,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     protected void onDestroy() {
-        // This runs only when "key" is false, i.e. no start was recorded.
-        if (!prefs.getBoolean("key", false)) {
+        // Re-arms the repeating alarm only when "key" is true, i.e. a start was recorded.
+        if (prefs.getBoolean("key", false)) {
             AlarmSetting alr = new AlarmSetting(this, pendingIntent, spinner_id);
         }
         super.onDestroy();
