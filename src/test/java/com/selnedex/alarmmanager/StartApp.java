@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -45,8 +46,7 @@ public class StartApp {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String kind = view.getClass() == TextView.class || view.getClass().getSimpleName().startsWith("AppCompatTextView")
-                    ? "" : "[" + view.getClass().getSimpleName().replace("AppCompat", "") + "] ";
+            String kind = view instanceof Button ? "[" + view.getClass().getSimpleName().replace("AppCompat", "") + "] " : "";
             System.out.println(kind + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
