@@ -8,11 +8,13 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -88,7 +90,7 @@ public class RemindersTest {
         editor.commit();
     }
 
-    private static int clip(android.media.MediaPlayer player) {
+    private static int clip(MediaPlayer player) {
         return shadowOf(player).getSourceResId();
     }
 
@@ -144,9 +146,9 @@ public class RemindersTest {
         assertEquals("23:05", prefs.getString("time2", null));
 
         SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(((android.widget.Checkable) reopened.findViewById(R.id.simpleSwitchText)).isChecked());
-        assertFalse(((android.widget.Checkable) reopened.findViewById(R.id.simpleSwitchSound)).isChecked());
-        assertTrue(((android.widget.Checkable) reopened.findViewById(R.id.check)).isChecked());
+        assertTrue(((Checkable) reopened.findViewById(R.id.simpleSwitchText)).isChecked());
+        assertFalse(((Checkable) reopened.findViewById(R.id.simpleSwitchSound)).isChecked());
+        assertTrue(((Checkable) reopened.findViewById(R.id.check)).isChecked());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.linears).getVisibility());
         assertEquals("13:45", ((TextView) reopened.findViewById(R.id.edit1)).getText().toString());
         assertNull(alarms.peekNextScheduledAlarm());
