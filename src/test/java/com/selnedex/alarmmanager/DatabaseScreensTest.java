@@ -1,7 +1,6 @@
 package com.selnedex.alarmmanager;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -68,10 +67,7 @@ public class DatabaseScreensTest {
 
     @Test
     public void launcherOpensTheMorningAthkarFromTheScript() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity activity = StartApp.open("");
 
         assertTrue(activity instanceof AthkarActivity);
         assertEquals("أذكـار الصبـاح", title(activity));

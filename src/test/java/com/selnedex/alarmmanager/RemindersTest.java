@@ -80,16 +80,6 @@ public class RemindersTest {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(on);
     }
 
-    private void save(String key, Object value) {
-        SharedPreferences.Editor editor = prefs.edit();
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            editor.putString(key, (String) value);
-        }
-        editor.commit();
-    }
-
     private static int clip(MediaPlayer player) {
         return shadowOf(player).getSourceResId();
     }
@@ -178,9 +168,7 @@ public class RemindersTest {
 
     @Test
     public void outsideTheWindowsTheScreenOffPlaysOnlyBetweenTheSavedTimes() {
-        save("check_Sound", true);
-        save("time1", "11:00");
-        save("time2", "13:00");
+        prefs.edit().putBoolean("check_Sound", true).putString("time1", "11:00").putString("time2", "13:00").commit();
         screenOn(false);
 
         // Between 12:00 and 12:59 too: a 12-hour reading would take 12:30 for 00:30.
@@ -188,7 +176,7 @@ public class RemindersTest {
         new AlarmReceiver().onReceive(app, new Intent());
         assertNull(AlarmReceiver.player);
 
-        save("is", true);
+        prefs.edit().putBoolean("is", true).commit();
         new AlarmReceiver().onReceive(app, new Intent());
         assertTrue(isRandomClip(clip(AlarmReceiver.player)));
         assertNull(posted());
@@ -205,7 +193,7 @@ public class RemindersTest {
 
     @Test
     public void textReminderShowsADhikrToastOnlyWithTheScreenOn() {
-        save("check_Text", true);
+        prefs.edit().putBoolean("check_Text", true).commit();
         clockAt(16, 5);
         screenOn(false);
         new AlarmReceiver().onReceive(app, new Intent());
@@ -232,7 +220,7 @@ public class RemindersTest {
 
     @Test
     public void alarmReceivHasLongerWindowsAndReArmsOneMinuteAhead() {
-        save("check_Sound", true);
+        prefs.edit().putBoolean("check_Sound", true).commit();
         screenOn(false);
         clockAt(7, 15);
 

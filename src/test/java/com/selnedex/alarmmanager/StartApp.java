@@ -29,16 +29,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Activity activity = open(System.getProperty("activity", ""));
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.findViewById(android.R.id.content));
+    }
+
+    /** Creates the activity of that name, or the manifest's MAIN/LAUNCHER one for "", through its lifecycle. */
+    static Activity open(String name) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, app.getPackageName() + "." + name);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== " + type.getSimpleName());
-        print(activity.findViewById(android.R.id.content));
+        return activity;
     }
 
     private static void print(View view) {
