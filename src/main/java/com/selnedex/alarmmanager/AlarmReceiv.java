@@ -103,7 +103,10 @@ public class AlarmReceiv extends BroadcastReceiver{
      * earlier instance.
      */
     public static MediaPlayer player;
-    public PhoneStateListener callStateListener;
+    /**
+     * Static so the next tick can unregister the listener that this one registered.
+     */
+    public static PhoneStateListener callStateListener;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -126,7 +129,7 @@ public class AlarmReceiv extends BroadcastReceiver{
         int no = ran.nextInt(17);
 
         rand = no;
-        // Registers a new call-state listener on every tick.
+        // Replaces the call-state listener on every tick.
         teLphone(context);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
@@ -248,10 +251,14 @@ if(prefs.getBoolean("check_Text", false)) {
 
 
     /**
-     * Overwrites the static player, so stop() and the call listener act only on the newest clip.
+     * Releases the previous clip and overwrites the static player, so stop() and the call listener
+     * act only on the newest clip.
      */
     public void Ring(Context context,int Audio){
 
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create (context, Audio);
         player.start();
 
@@ -262,6 +269,10 @@ if(prefs.getBoolean("check_Text", false)) {
         // Get the telephony manager
         telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // Unregisters the previous tick's listener, so only one stays registered.
+        if (callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         //Start listening for PhoneState changes
         callStateListener = new PhoneStateListener() {
             // Pauses while the phone rings or a call is active. Nothing here resumes playback

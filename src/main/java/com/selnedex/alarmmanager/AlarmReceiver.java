@@ -84,7 +84,10 @@ public class AlarmReceiver extends BroadcastReceiver{
             ,R.layout.notification16};
 
     public static MediaPlayer player;
-    public PhoneStateListener callStateListener;
+    /**
+     * Static so the next tick can unregister the listener that this one registered.
+     */
+    public static PhoneStateListener callStateListener;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -223,10 +226,14 @@ if(prefs.getBoolean("check_Text", false)) {
 
 
     /**
-     * Overwrites the static player, so stop() and the call listener reach only the newest clip.
+     * Releases the previous clip and overwrites the static player, so stop() and the call listener
+     * reach only the newest clip.
      */
     public void Ring(Context context,int Audio){
 
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create (context, Audio);
         player.start();
 
@@ -237,6 +244,10 @@ if(prefs.getBoolean("check_Text", false)) {
         // Get the telephony manager
         telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // Unregisters the previous tick's listener, so only one stays registered.
+        if (callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         //Start listening for PhoneState changes
         callStateListener = new PhoneStateListener() {
             // Pauses during a ringing or active call. Playback is not resumed when the call ends.

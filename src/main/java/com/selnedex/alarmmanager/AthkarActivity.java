@@ -47,4 +47,10 @@ public class AthkarActivity extends NavigationActivity {
         Athkar_Adapter athkar_adapter = new Athkar_Adapter(dbHelper.fetch_Azkar(key[getIntent().getIntExtra("Number",0)]));
         mAthkarRecyclerView.setAdapter(athkar_adapter);
     }
+
+    @Override
+    protected void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
 }

@@ -48,6 +48,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 sql.delete(0, sql.capacity());
             }
         }
+        // Closing the scanner closes the raw resource stream under it.
+        s.close();
     }
 
     @Override
@@ -94,6 +96,7 @@ public class DBHelper extends SQLiteOpenHelper {
             athkar_item.setRepeate(mAthkar.getLong(mAthkar.getColumnIndex("repeate")));
             list.add(athkar_item);
         }
+        mAthkar.close();
         return list;
     }
 
@@ -108,6 +111,7 @@ public class DBHelper extends SQLiteOpenHelper {
             doaa_item.setDoaa(mAthkar.getString(mAthkar.getColumnIndex("doaa")));
             list.add(doaa_item);
         }
+        mAthkar.close();
         return list;
     }
 
@@ -126,6 +130,7 @@ public class DBHelper extends SQLiteOpenHelper {
             hadeeth_item.setHadeeth(mAthkar.getString(2));
             list.add(hadeeth_item);
         }
+        mAthkar.close();
         return list;
     }
 
@@ -137,6 +142,7 @@ public class DBHelper extends SQLiteOpenHelper {
         while (mAthkar.moveToNext()) {
             hadeeth.add(mAthkar.getString(mAthkar.getColumnIndex("hadeeth")));
         }
+        mAthkar.close();
         return hadeeth;
     }
 

@@ -34,4 +34,10 @@ public class DoaaActivity extends NavigationActivity {
         mDoaaRecyclerView.setAdapter(doaa_adapter);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
 }

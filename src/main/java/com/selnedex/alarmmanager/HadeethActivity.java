@@ -30,4 +30,10 @@ public class HadeethActivity extends NavigationActivity {
         hadeethListView.setAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
 }

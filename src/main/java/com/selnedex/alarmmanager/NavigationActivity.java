@@ -129,9 +129,17 @@ public int mActivityNumber = 0;
 
         return true;
     }
+    /**
+     * Back closes the drawer when it is open, and asks to leave the app otherwise.
+     */
     @Override
     public void onBackPressed() {
-        ExitApp();
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            ExitApp();
+        }
     }
 
     public void ExitApp() {

@@ -52,8 +52,8 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
         hadeethItem = res.getStringArray(R.array.hadeeth);
         repeateItem = res.getIntArray(R.array.repeate);
         replay = findViewById(R.id.replay);
-        azkar_sebha_item = new Azkar_Sebha_Item();
         for (int i = 0; i < azkarItems.length; i++){
+            azkar_sebha_item = new Azkar_Sebha_Item();
             azkar_sebha_item.setAlthkr(azkarItems[i]);
             azkar_sebha_item.setHadeeth(hadeethItem[i]);
             azkar_sebha_item.setRepeate(repeateItem[i]);

@@ -162,12 +162,13 @@ public class ServiceAudio extends Service {
 
 
     /**
-     * position must be 0..4 to index soundResIds and titles. The old player is stopped and the
-     * field is replaced, so every other handler acts on the new track.
+     * position must be 0..4 to index soundResIds and titles. The old player is stopped and
+     * released and the field is replaced, so every other handler acts on the new track.
      */
     private void craetionMedia(int position) {
         this.index = position;
         mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(mSoundsActivity, soundResIds[position]);
         mTx3.setText("mp3." + titles[position]);
         index = position;
@@ -210,9 +211,10 @@ public class ServiceAudio extends Service {
                     // This is rescheduled before the end check, so polling goes on after the track
                     // is reset.
                     handler.postDelayed((Runnable) this, 100);
-                    // the elapsed time has reached the duration: reset the player for the same track
+                    // the elapsed time has reached the duration: release the player and reset it for the same track
                     if (mTx1.getText().equals(mTx2.getText())) {
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(mSoundsActivity, soundResIds[index]);
                         mSeekbar.setProgress(0);
                         mTx2.setText("00:00");
@@ -354,6 +356,10 @@ public class ServiceAudio extends Service {
      * Pauses on ringing or off-hook. Nothing resumes playback when the call ends.
      */
     public void teLphone() {
+        // Unregisters the listener of an earlier instance, so only one stays registered.
+        if (callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         telephonyManager = (TelephonyManager) mSoundsActivity.getSystemService(mSoundsActivity.TELEPHONY_SERVICE);
         callStateListener = new PhoneStateListener() {
 

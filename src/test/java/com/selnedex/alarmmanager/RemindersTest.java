@@ -30,9 +30,12 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -86,6 +89,12 @@ public class RemindersTest {
 
     private Notification posted() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1234);
+    }
+
+    /** How many call-state listeners the telephony service holds. */
+    private int callListeners() {
+        Object telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        return ReflectionHelpers.<Map<?, ?>>getField(telephony, "phoneStateRegistrations").size();
     }
 
     private static String target(ScheduledAlarm alarm) {
@@ -189,6 +198,7 @@ public class RemindersTest {
         screenOn(true);
         new AlarmReceiver().onReceive(app, new Intent());
         assertTrue(isRandomClip(clip(AlarmReceiver.player)));
+        assertEquals(1, callListeners());
     }
 
     @Test
@@ -238,6 +248,13 @@ public class RemindersTest {
             }
         }
         assertEquals(Calendar.getInstance().getTimeInMillis() + 60000, next.triggerAtTime, 5000);
+
+        // The next tick releases the last clip and replaces the call listener.
+        MediaPlayer first = AlarmReceiv.player;
+        new AlarmReceiv().onReceive(app, new Intent());
+        assertEquals(State.END, shadowOf(first).getState());
+        assertEquals(R.raw.athkar_morning, clip(AlarmReceiv.player));
+        assertEquals(2, callListeners());
     }
 
     @Test
@@ -281,5 +298,7 @@ public class RemindersTest {
         trigger.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(10, trigger.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, trigger.get(Calendar.MINUTE));
+        // 10:30 has passed today, so the first ring is tomorrow's.
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
     }
 }

@@ -1,6 +1,7 @@
 package com.selnedex.alarmmanager;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -97,10 +100,26 @@ public class SoundsActivityTest {
         assertEquals(R.raw.sound_5, playingResId());
         assertEquals("mp3.سورة الملك", text(R.id.textView4));
 
+        MediaPlayer last = ServiceAudio.mediaPlayer;
         activity.findViewById(R.id.button2).performClick();
         assertEquals(R.raw.sound_1, playingResId());
         assertEquals("mp3.أذكار الصباح", text(R.id.textView4));
         assertTrue(ServiceAudio.mediaPlayer.isPlaying());
+        assertEquals(State.END, shadowOf(last).getState());
+    }
+
+    @Test
+    public void aTrackPlayedToItsEndIsReleasedAndPreparedAgain() {
+        activity.findViewById(R.id.button3).performClick();
+        MediaPlayer played = ServiceAudio.mediaPlayer;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+
+        assertEquals(State.END, shadowOf(played).getState());
+        assertEquals(R.raw.sound_1, playingResId());
+        assertFalse(ServiceAudio.mediaPlayer.isPlaying());
+        assertEquals("00:00", text(R.id.textView3));
+        assertEquals(android.R.drawable.ic_media_play, playIcon());
     }
 
     @Test
