@@ -130,7 +130,7 @@ public class AlarmReceiv extends BroadcastReceiver{
 
         rand = no;
         // Replaces the call-state listener on every tick.
-        teLphone(context);
+        listenToCallState(context);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
         Calendar now = Calendar.getInstance();
@@ -264,7 +264,7 @@ if(prefs.getBoolean("check_Text", false)) {
 
     }
 
-    public void teLphone(Context context){
+    public void listenToCallState(Context context){
 
         // Get the telephony manager
         telephonyManager =

@@ -110,7 +110,7 @@ public class AlarmReceiver extends BroadcastReceiver{
         int no = ran.nextInt(17);
 
         rand = no;
-        teLphone(context);
+        listenToCallState(context);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
         Calendar now = Calendar.getInstance();
@@ -239,7 +239,7 @@ if(prefs.getBoolean("check_Text", false)) {
 
     }
 
-    public void teLphone(Context context){
+    public void listenToCallState(Context context){
 
         // Get the telephony manager
         telephonyManager =

@@ -152,14 +152,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         atstart.setOnClickListener(MainActivity.this);
 
 
-        checkRecevie();
+        updateButtons();
 
     }
 
     /**
      * "key" true means an alarm was started. Exactly one of start and stop is enabled at a time.
      */
-    private void checkRecevie() {
+    private void updateButtons() {
 
         if (!prefs.getBoolean("key", false)) {
             findViewById(R.id.startAlarm).setEnabled(true);
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         editor.putString("time1", chooseTime1.getText().toString());
         editor.putString("time2", chooseTime2.getText().toString());
         editor.commit();
-        checkRecevie();
+        updateButtons();
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         alarmManager.cancel(pendingIntent);
         editor.putBoolean("key", false);
         editor.commit();
-        checkRecevie();
+        updateButtons();
         Toast.makeText(this, "Alarm Canceled", Toast.LENGTH_SHORT).show();
     }
 

@@ -32,8 +32,8 @@ public int mActivityNumber = 0;
     public void NavigationDrawer(int i ,String activity_title) {
         Toolbar toolbar = findViewById(R.id.toolbar1);
 
-        toolbars(activity_title);
-        checkOverlayPermission();
+        setToolbarTitle(activity_title);
+        checkPhoneStatePermission();
         DrawerLayout drawerLayout =  findViewById(R.id.drawer_layout);
         NavigationView navigationView =  findViewById(R.id.nav_view);
 
@@ -50,7 +50,7 @@ public int mActivityNumber = 0;
 
     }
 
-    public void toolbars(String activity_title) {
+    public void setToolbarTitle(String activity_title) {
         TextView title = findViewById(R.id.title1);
         title.setText(activity_title);
     }
@@ -154,7 +154,7 @@ public int mActivityNumber = 0;
      * This asks for READ_PHONE_STATE every time a drawer screen is set up while the permission is
      * denied. The result is not handled in this class.
      */
-    private void checkOverlayPermission() {
+    private void checkPhoneStatePermission() {
 
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE);

@@ -101,7 +101,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The reset runs before setMax, so switching dhikr restarts the count at 0 and it never
         // exceeds the new max.
-        updatProgress();
+        resetProgress();
         mProgress.setMax(repeateItem[position]);
         // Secondary progress equal to max fills the whole track behind the count.
         mProgress.setSecondaryProgress(repeateItem[position]);
@@ -109,7 +109,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
         repeateText.setText("عدد المرات :" + " " + repeateItem[position]);
     }
 
-    private void updatProgress() {
+    private void resetProgress() {
 
         mProgress.setProgress(0);
         pStatus = 0;

@@ -74,7 +74,7 @@ public class ServiceAudio extends Service {
                 new RecyclerItemClickListener(mSoundsActivity, mSoundRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        craetionMedia(position);
+                        createMedia(position);
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class ServiceAudio extends Service {
 
             }
         });
-        teLphone();
+        listenToCallState();
     }
 
 
@@ -165,7 +165,7 @@ public class ServiceAudio extends Service {
      * position must be 0..4 to index soundResIds and titles. The old player is stopped and
      * released and the field is replaced, so every other handler acts on the new track.
      */
-    private void craetionMedia(int position) {
+    private void createMedia(int position) {
         this.index = position;
         mediaPlayer.stop();
         mediaPlayer.release();
@@ -256,10 +256,10 @@ public class ServiceAudio extends Service {
     public void next_Audio() {
         if (index != 4) {
             index++;
-            craetionMedia(index);
+            createMedia(index);
         } else {
             index = 0;
-            craetionMedia(0);
+            createMedia(0);
         }
     }
 
@@ -269,10 +269,10 @@ public class ServiceAudio extends Service {
     private void previous_Audio() {
         if (index != 0) {
             index--;
-            craetionMedia(index);
+            createMedia(index);
         } else {
             index = 4;
-            craetionMedia(4);
+            createMedia(4);
         }
     }
 
@@ -355,7 +355,7 @@ public class ServiceAudio extends Service {
     /**
      * Pauses on ringing or off-hook. Nothing resumes playback when the call ends.
      */
-    public void teLphone() {
+    public void listenToCallState() {
         // Unregisters the listener of an earlier instance, so only one stays registered.
         if (callStateListener != null) {
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);

@@ -157,9 +157,9 @@ public class SettingActivity extends NavigationActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == chooseTime1) {
-            funClickChoose1();
+            pickTime1();
         } else if (v == chooseTime2) {
-            funClickChoose2();
+            pickTime2();
         }
     }
 
@@ -188,7 +188,7 @@ public class SettingActivity extends NavigationActivity implements View.OnClickL
     }
 
 
-    private void funClickChoose1() {
+    private void pickTime1() {
 
         calendar = Calendar.getInstance();
         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -213,12 +213,12 @@ public class SettingActivity extends NavigationActivity implements View.OnClickL
     }
 
 
-    private void funClickChoose2() {
+    private void pickTime2() {
 
         calendar = Calendar.getInstance();
         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         currentMinute = calendar.get(Calendar.MINUTE);
-        // Same as funClickChoose1 but writes "time2".
+        // Same as pickTime1 but writes "time2".
         timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
