@@ -20,7 +20,7 @@ public class AboutActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        NavigationDrawer(9,"حـول التطبيق ");
+        setUpNavigationDrawer(9,"حـول التطبيق ");
                 final TextView linkView =  findViewById(R.id.linkEmey);
                 TextView emailView =  findViewById(R.id.emailEmey);
                 TextView websit =  findViewById(R.id.websit);

@@ -149,30 +149,30 @@ public class AlarmReceiv extends BroadcastReceiver{
             // tick in that span can replay the clip.
             if (parseDate("7:00").before(date) && parseDate("7:18").after(date)) {
                 create_notification(context,R.layout.notification_dialog_sabah) ;
-                Ring(context,
+                ring(context,
                         resources[0]);
             }
             else if(parseDate("10:00").before(date) && parseDate("10:18").after(date)) {
                 create_notification(context,R.layout.notification_dialog_duha) ;
-                Ring(context, resources[1]);
+                ring(context, resources[1]);
             }
             else if(parseDate("16:00").before(date) && parseDate("16:18").after(date)) {
                 create_notification(context,R.layout.notification_dialog_massa) ;
-                Ring(context, resources[2]);
+                ring(context, resources[2]);
             }
             else if(parseDate("21:00").before(date) && parseDate("21:18").after(date)) {
                 create_notification(context,R.layout.notification_dialog_night) ;
-                Ring(context, resources[3]);
+                ring(context, resources[3]);
             }
             else {
                 // Outside the four windows, a clip plays whenever the screen is on. With the
                 // screen off, it plays only if "is" is on and the time is strictly between time1
                 // and time2.
                 if (isScreenOn) {
-                    Ring(context, resourceId[rand]);
+                    ring(context, resourceId[rand]);
                 } else if (prefs.getBoolean("is", false)) {
                     if (dateCompareOne.before(date) && dateCompareTwo.after(date)) {
-                        Ring(context, resourceId[rand]);
+                        ring(context, resourceId[rand]);
                     }
                 }
             }
@@ -210,8 +210,8 @@ if(prefs.getBoolean("check_Text", false)) {
      * Always posts id 1234, so each new notification replaces the last. The channel has no sound
      * because audio goes through MediaPlayer.
      */
-    public void create_notification(Context context,int Notification_id) {
-        RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), Notification_id);
+    public void create_notification(Context context,int layoutId) {
+        RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), layoutId);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -254,12 +254,12 @@ if(prefs.getBoolean("check_Text", false)) {
      * Releases the previous clip and overwrites the static player, so stop() and the call listener
      * act only on the newest clip.
      */
-    public void Ring(Context context,int Audio){
+    public void ring(Context context,int clip){
 
         if (player != null) {
             player.release();
         }
-        player = MediaPlayer.create (context, Audio);
+        player = MediaPlayer.create (context, clip);
         player.start();
 
     }

@@ -125,30 +125,30 @@ public class AlarmReceiver extends BroadcastReceiver{
             // means one or two ticks land inside.
             if (parseDate("7:00").before(date) && parseDate("7:13").after(date)) {
                 create_notification(context,R.layout.notification_dialog_sabah) ;
-                Ring(context,
+                ring(context,
                         resources[0]);
             }
             else if(parseDate("10:00").before(date) && parseDate("10:13").after(date)) {
                 create_notification(context,R.layout.notification_dialog_duha) ;
-                Ring(context, resources[1]);
+                ring(context, resources[1]);
             }
             else if(parseDate("16:00").before(date) && parseDate("16:13").after(date)) {
                 create_notification(context,R.layout.notification_dialog_massa) ;
-                Ring(context, resources[2]);
+                ring(context, resources[2]);
             }
             else if(parseDate("21:00").before(date) && parseDate("21:13").after(date)) {
                 create_notification(context,R.layout.notification_dialog_night) ;
-                Ring(context, resources[3]);
+                ring(context, resources[3]);
             }
             else {
                 // Outside the windows, a clip plays whenever the screen is on. With the screen
                 // off, it plays only if "is" is on and the time is strictly between time1 and
                 // time2.
                 if (isScreenOn) {
-                    Ring(context, resourceId[rand]);
+                    ring(context, resourceId[rand]);
                 } else if (prefs.getBoolean("is", false)) {
                     if (dateCompareOne.before(date) && dateCompareTwo.after(date)) {
-                        Ring(context, resourceId[rand]);
+                        ring(context, resourceId[rand]);
                     }
                 }
             }
@@ -186,10 +186,10 @@ if(prefs.getBoolean("check_Text", false)) {
      * Always posts id 1234, so the latest notification replaces the previous one. The channel is
      * silent because audio plays separately.
      */
-    public void create_notification(Context context,int Notification_id) {
+    public void create_notification(Context context,int layoutId) {
         // The package name must match this app's package, or the layout id resolves against
         // another package.
-        RemoteViews notificationLayout = new RemoteViews("com.selnedex.alarmmanager", Notification_id);
+        RemoteViews notificationLayout = new RemoteViews("com.selnedex.alarmmanager", layoutId);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -229,12 +229,12 @@ if(prefs.getBoolean("check_Text", false)) {
      * Releases the previous clip and overwrites the static player, so stop() and the call listener
      * reach only the newest clip.
      */
-    public void Ring(Context context,int Audio){
+    public void ring(Context context,int clip){
 
         if (player != null) {
             player.release();
         }
-        player = MediaPlayer.create (context, Audio);
+        player = MediaPlayer.create (context, clip);
         player.start();
 
     }

@@ -11,7 +11,7 @@ public class Allah_names_Activity extends NavigationActivity {
 
             // The layout must be set before findViewById, or the grid lookup returns null.
             setContentView(R.layout.activity_allah_names);
-            NavigationDrawer(4,"أسمـاء الله الحسنى");
+            setUpNavigationDrawer(4,"أسمـاء الله الحسنى");
 
             GridView gridview = (GridView) findViewById(R.id.gridview);
             // The adapter receives this activity as its context.

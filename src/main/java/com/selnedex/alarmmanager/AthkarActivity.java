@@ -39,7 +39,7 @@ public class AthkarActivity extends NavigationActivity {
         mAthkarRecyclerView = (RecyclerView) findViewById(R.id.dataRecyclerView);
         int i = getIntent().getIntExtra("Number",0);
         String title = type[getIntent().getIntExtra("Number",0)];
-        NavigationDrawer(getIntent().getIntExtra("Number",0), type[getIntent().getIntExtra("Number",0)]);
+        setUpNavigationDrawer(getIntent().getIntExtra("Number",0), type[getIntent().getIntExtra("Number",0)]);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         mAthkarRecyclerView.setLayoutManager(layoutManager);
         mAthkarRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -20,7 +20,7 @@ public class DoaaActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doaa);
-        NavigationDrawer(3,"أدعيـة متنوعـة");
+        setUpNavigationDrawer(3,"أدعيـة متنوعـة");
         dbHelper = new DBHelper(this);
         // The constructor has already opened the database, so this fetches it again.
         dbHelper.open();

@@ -16,7 +16,7 @@ public class HadeethActivity extends NavigationActivity {
         setContentView(R.layout.activity_hadeeth);
         // Menu index 5 marks the hadeeth entry as checked; while this screen shows, tapping that
         // entry only closes the drawer.
-        NavigationDrawer(5, "احاديث الأربعين اللنووية ");
+        setUpNavigationDrawer(5, "احاديث الأربعين اللنووية ");
         hadeethListView = (RecyclerView) findViewById(R.id.expandableListView);
         db = new DBHelper(this);
         db.open();

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 /**
- * This is the base for drawer screens. Subclasses call NavigationDrawer after setContentView,
+ * This is the base for drawer screens. Subclasses call setUpNavigationDrawer after setContentView,
  * because it looks up views in that layout.
  */
 public class NavigationActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -27,9 +27,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
  */
 public int mActivityNumber = 0;
     /**
-     * i must be a valid menu index, or getItem throws.
+     * menuIndex must be a valid menu index, or getItem throws.
      */
-    public void NavigationDrawer(int i ,String activity_title) {
+    public void setUpNavigationDrawer(int menuIndex ,String activity_title) {
         Toolbar toolbar = findViewById(R.id.toolbar1);
 
         setToolbarTitle(activity_title);
@@ -43,9 +43,9 @@ public int mActivityNumber = 0;
         drawerLayout.addDrawerListener(toggle);
         // Matches the toolbar icon to the drawer's current open or closed state.
         toggle.syncState();
-        mActivityNumber=i;
-        navigationView.getMenu().getItem(i).setChecked(true);
-        navigationView.getMenu().getItem(i).setCheckable(true);
+        mActivityNumber=menuIndex;
+        navigationView.getMenu().getItem(menuIndex).setChecked(true);
+        navigationView.getMenu().getItem(menuIndex).setCheckable(true);
         navigationView.setNavigationItemSelectedListener(this);
 
     }
@@ -119,7 +119,7 @@ public int mActivityNumber = 0;
         else if (id == R.id.exit && mActivityNumber != 10) {
             // Exit shows a confirmation dialog instead of finishing directly, and leaves the item
             // unchecked.
-            ExitApp();
+            exitApp();
             item.setCheckable(false);
             item.setChecked(false);
         }
@@ -138,11 +138,11 @@ public int mActivityNumber = 0;
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            ExitApp();
+            exitApp();
         }
     }
 
-    public void ExitApp() {
+    public void exitApp() {
         MessageExitDialog messageDialog = new MessageExitDialog(this);
         // Back and outside touches cannot dismiss the dialog.
         messageDialog.setCancelable(false);

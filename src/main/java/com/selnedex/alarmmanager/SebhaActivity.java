@@ -41,7 +41,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sebha);
-        NavigationDrawer(7, "المسبحـة الإلكترونية");
+        setUpNavigationDrawer(7, "المسبحـة الإلكترونية");
 
         text_hadeeth = findViewById(R.id.text_hadeeth);
         Resources res = getResources();

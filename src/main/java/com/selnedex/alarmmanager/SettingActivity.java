@@ -53,7 +53,7 @@ public class SettingActivity extends NavigationActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        NavigationDrawer(8,"التنبيـه الصوتي");
+        setUpNavigationDrawer(8,"التنبيـه الصوتي");
 
         setUpView();
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

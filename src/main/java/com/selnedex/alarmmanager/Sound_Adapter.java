@@ -17,8 +17,8 @@ public class Sound_Adapter extends RecyclerView.Adapter<Sound_Adapter.MyViewHold
 
     private List<Sound_item> mSoundList;
 
-    public Sound_Adapter(List<Sound_item> SoundList) {
-        this.mSoundList = SoundList;
+    public Sound_Adapter(List<Sound_item> soundList) {
+        this.mSoundList = soundList;
     }
 
 

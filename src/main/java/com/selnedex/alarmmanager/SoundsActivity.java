@@ -17,7 +17,7 @@ public class SoundsActivity extends NavigationActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sounds);
-        NavigationDrawer(6,"\u0627\u0644\u0635\u0648\u062a\u064a\u0640\u0627\u062a \u0627\u0644\u062f\u064a\u0646\u064a\u0640\u0629");
+        setUpNavigationDrawer(6,"\u0627\u0644\u0635\u0648\u062a\u064a\u0640\u0627\u062a \u0627\u0644\u062f\u064a\u0646\u064a\u0640\u0629");
         // setup() looks the views up in the layout set above, so it must run after setContentView
         // or every field stays null.
         setup();
