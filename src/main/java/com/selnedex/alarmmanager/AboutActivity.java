@@ -23,13 +23,13 @@ public class AboutActivity extends NavigationActivity {
         setUpNavigationDrawer(9,"حـول التطبيق ");
                 final TextView linkView =  findViewById(R.id.linkEmey);
                 TextView emailView =  findViewById(R.id.emailEmey);
-                TextView websit =  findViewById(R.id.websit);
+                TextView websiteView =  findViewById(R.id.websit);
 
                  // The text comes from the layout, so underlining has to run after the views are
                  // found and before any later setText.
                  changeText(linkView);
                  changeText(emailView);
-                 changeText(websit);
+                 changeText(websiteView);
 
 
 
@@ -39,9 +39,9 @@ public class AboutActivity extends NavigationActivity {
                         // With no connection, a WifiDialog that cannot be cancelled is shown
                         // instead of the browser intent.
                         if(!NetworkUtils.isNetworkConnected(AboutActivity.this)) {
-                            WifiDialog  cdd=new WifiDialog (AboutActivity.this);
-                            cdd.setCancelable(false);
-                            cdd.show();
+                            WifiDialog  wifiDialog=new WifiDialog (AboutActivity.this);
+                            wifiDialog.setCancelable(false);
+                            wifiDialog.show();
                         }else {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://www.facebook.com/example.page"));
@@ -59,13 +59,13 @@ public class AboutActivity extends NavigationActivity {
                 });
 
 
-                websit.setOnClickListener(new View.OnClickListener() {
+                websiteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(!NetworkUtils.isNetworkConnected(AboutActivity.this)) {
-                            WifiDialog  cdd=new WifiDialog (AboutActivity.this);
-                            cdd.setCancelable(false);
-                            cdd.show();
+                            WifiDialog  wifiDialog=new WifiDialog (AboutActivity.this);
+                            wifiDialog.setCancelable(false);
+                            wifiDialog.show();
                         }else {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://site.example/home"));

@@ -57,17 +57,17 @@ public class AlarmReceiv extends BroadcastReceiver{
      * The order is fixed: indexes 0 to 3 serve the 7:00, 10:00, 16:00 and 21:00 windows in
      * execute.
      */
-    public int[] resources = new int[]{
+    public int[] windowClips = new int[]{
             R.raw.athkar_morning
             ,R.raw.salataldhuha
             ,R.raw.athkarmassa
             ,R.raw.athkarsleep
     };
     /**
-     * Holds 17 clips. nextInt(17) gives 0 to 16, and the same index picks from resourceString, so
-     * both arrays must stay 17 long and in step.
+     * Holds 17 clips. nextInt(17) gives 0 to 16, and the same index picks from
+     * notificationLayouts, so both arrays must stay 17 long and in step.
      */
-    public int[] resourceId= new int[]{
+    public int[] clips= new int[]{
             R.raw.audio1,R.raw.audio2,
             R.raw.audio3,R.raw.audio4,
             R.raw.audio5,R.raw.audio6,
@@ -79,7 +79,7 @@ public class AlarmReceiv extends BroadcastReceiver{
             R.raw.audio17
     };
 
-    public  int[] resourceString = new int[] {
+    public  int[] notificationLayouts = new int[] {
             R.layout.notification
             ,R.layout.notification1
             ,R.layout.notification2
@@ -150,29 +150,29 @@ public class AlarmReceiv extends BroadcastReceiver{
             if (parseDate("7:00").before(date) && parseDate("7:18").after(date)) {
                 create_notification(context,R.layout.notification_dialog_sabah) ;
                 ring(context,
-                        resources[0]);
+                        windowClips[0]);
             }
             else if(parseDate("10:00").before(date) && parseDate("10:18").after(date)) {
                 create_notification(context,R.layout.notification_dialog_duha) ;
-                ring(context, resources[1]);
+                ring(context, windowClips[1]);
             }
             else if(parseDate("16:00").before(date) && parseDate("16:18").after(date)) {
                 create_notification(context,R.layout.notification_dialog_massa) ;
-                ring(context, resources[2]);
+                ring(context, windowClips[2]);
             }
             else if(parseDate("21:00").before(date) && parseDate("21:18").after(date)) {
                 create_notification(context,R.layout.notification_dialog_night) ;
-                ring(context, resources[3]);
+                ring(context, windowClips[3]);
             }
             else {
                 // Outside the four windows, a clip plays whenever the screen is on. With the
                 // screen off, it plays only if "is" is on and the time is strictly between time1
                 // and time2.
                 if (isScreenOn) {
-                    ring(context, resourceId[rand]);
+                    ring(context, clips[rand]);
                 } else if (prefs.getBoolean("is", false)) {
                     if (dateCompareOne.before(date) && dateCompareTwo.after(date)) {
-                        ring(context, resourceId[rand]);
+                        ring(context, clips[rand]);
                     }
                 }
             }
@@ -183,10 +183,10 @@ public class AlarmReceiv extends BroadcastReceiver{
 if(prefs.getBoolean("check_Text", false)) {
 
     if (isScreenOn) {
-        final Toast toast = Toast.makeText(context, resourceString[rand], Toast.LENGTH_LONG);
+        final Toast toast = Toast.makeText(context, notificationLayouts[rand], Toast.LENGTH_LONG);
         // Anchored to the top right, 10 px in from the edge and 80 px down.
         toast.setGravity(Gravity.TOP | Gravity.RIGHT, 10, 80);
-        toast.setView(View.inflate(context, resourceString[rand], null));
+        toast.setView(View.inflate(context, notificationLayouts[rand], null));
         toast.show();
     }
 }

@@ -46,13 +46,13 @@ public class AlarmReceiver extends BroadcastReceiver{
     public SimpleDateFormat inputParser = new SimpleDateFormat("HH:mm");
     public Date date, dateCompareOne, dateCompareTwo;
     SharedPreferences prefs;
-    public int[] resources = new int[]{
+    public int[] windowClips = new int[]{
             R.raw.athkar_morning
             ,R.raw.salataldhuha
             ,R.raw.athkarmassa
             ,R.raw.athkarsleep
     };
-    public int[] resourceId= new int[]{
+    public int[] clips= new int[]{
             R.raw.audio1,R.raw.audio2,
             R.raw.audio3,R.raw.audio4,
             R.raw.audio5,R.raw.audio6,
@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver{
             R.raw.audio17
     };
 
-    public  int[] resourceString = new int[] {
+    public  int[] notificationLayouts = new int[] {
             R.layout.notification
             ,R.layout.notification1
             ,R.layout.notification2
@@ -105,7 +105,7 @@ public class AlarmReceiver extends BroadcastReceiver{
         stop();
         int rand;
         Random ran = new Random();
-        // Gives 0 to 16, which indexes both resourceId and resourceString, so each needs 17
+        // Gives 0 to 16, which indexes both clips and notificationLayouts, so each needs 17
         // entries.
         int no = ran.nextInt(17);
 
@@ -126,29 +126,29 @@ public class AlarmReceiver extends BroadcastReceiver{
             if (parseDate("7:00").before(date) && parseDate("7:13").after(date)) {
                 create_notification(context,R.layout.notification_dialog_sabah) ;
                 ring(context,
-                        resources[0]);
+                        windowClips[0]);
             }
             else if(parseDate("10:00").before(date) && parseDate("10:13").after(date)) {
                 create_notification(context,R.layout.notification_dialog_duha) ;
-                ring(context, resources[1]);
+                ring(context, windowClips[1]);
             }
             else if(parseDate("16:00").before(date) && parseDate("16:13").after(date)) {
                 create_notification(context,R.layout.notification_dialog_massa) ;
-                ring(context, resources[2]);
+                ring(context, windowClips[2]);
             }
             else if(parseDate("21:00").before(date) && parseDate("21:13").after(date)) {
                 create_notification(context,R.layout.notification_dialog_night) ;
-                ring(context, resources[3]);
+                ring(context, windowClips[3]);
             }
             else {
                 // Outside the windows, a clip plays whenever the screen is on. With the screen
                 // off, it plays only if "is" is on and the time is strictly between time1 and
                 // time2.
                 if (isScreenOn) {
-                    ring(context, resourceId[rand]);
+                    ring(context, clips[rand]);
                 } else if (prefs.getBoolean("is", false)) {
                     if (dateCompareOne.before(date) && dateCompareTwo.after(date)) {
-                        ring(context, resourceId[rand]);
+                        ring(context, clips[rand]);
                     }
                 }
             }
@@ -159,10 +159,10 @@ public class AlarmReceiver extends BroadcastReceiver{
 if(prefs.getBoolean("check_Text", false)) {
 
     if (isScreenOn) {
-        final Toast toast = Toast.makeText(context, resourceString[rand], Toast.LENGTH_LONG);
+        final Toast toast = Toast.makeText(context, notificationLayouts[rand], Toast.LENGTH_LONG);
         // Anchored to the top right, 10 px in from the edge and 80 px down.
         toast.setGravity(Gravity.TOP | Gravity.RIGHT, 10, 80);
-        toast.setView(View.inflate(context, resourceString[rand], null));
+        toast.setView(View.inflate(context, notificationLayouts[rand], null));
         toast.show();
     }
 }

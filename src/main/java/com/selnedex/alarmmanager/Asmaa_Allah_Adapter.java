@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Grid adapter that shows each string of mThumbIds as a centered TextView. The array order is the
+ * Grid adapter that shows each string of names as a centered TextView. The array order is the
  * grid order.
  */
 public class Asmaa_Allah_Adapter extends BaseAdapter {
@@ -24,12 +24,12 @@ public class Asmaa_Allah_Adapter extends BaseAdapter {
     public int getCount() {
         // The count comes straight from the array, so adding or removing an entry changes the grid
         // with no other edit.
-        return mThumbIds.length;
+        return names.length;
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns null for every position, so callers must index mThumbIds by position to get an
+        // Returns null for every position, so callers must index names by position to get an
         // item.
         return null;
     }
@@ -55,7 +55,7 @@ public class Asmaa_Allah_Adapter extends BaseAdapter {
             // The cast holds because every view this adapter creates is a TextView.
             textView = (TextView) convertView;
         }
-        textView.setText(mThumbIds[position]);
+        textView.setText(names[position]);
         return textView;
     }
 
@@ -64,7 +64,7 @@ public class Asmaa_Allah_Adapter extends BaseAdapter {
      * Public and mutable. getCount and getView read it on each call, so its length and order are
      * the grid's length and order.
      */
-    public String[] mThumbIds = {
+    public String[] names = {
             "الرَّحْمَنُ",
             "الرَّحِيمُ",
             "المَلِكُ ",

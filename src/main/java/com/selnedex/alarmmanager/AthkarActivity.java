@@ -20,11 +20,11 @@ public class AthkarActivity extends NavigationActivity {
     List<Athkar_item> mAthkarItems;
     private NavigationView navView;
     /**
-     * type and key are indexed by the same extra, so their entries must stay in matching order. A
+     * titles and keys are indexed by the same extra, so their entries must stay in matching order. A
      * value outside 0..2 throws ArrayIndexOutOfBoundsException.
      */
-    String[] type = {"أذكـار الصبـاح", "أذكـار المسـاء", "أذكار النوم"};
-    String[] key ={ "int_morning", "int_evening", "int_sleeping"};
+    String[] titles = {"أذكـار الصبـاح", "أذكـار المسـاء", "أذكار النوم"};
+    String[] keys ={ "int_morning", "int_evening", "int_sleeping"};
 
 
     @Override
@@ -38,13 +38,13 @@ public class AthkarActivity extends NavigationActivity {
 
         mAthkarRecyclerView = (RecyclerView) findViewById(R.id.dataRecyclerView);
         int i = getIntent().getIntExtra("Number",0);
-        String title = type[getIntent().getIntExtra("Number",0)];
-        setUpNavigationDrawer(getIntent().getIntExtra("Number",0), type[getIntent().getIntExtra("Number",0)]);
+        String title = titles[getIntent().getIntExtra("Number",0)];
+        setUpNavigationDrawer(getIntent().getIntExtra("Number",0), titles[getIntent().getIntExtra("Number",0)]);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         mAthkarRecyclerView.setLayoutManager(layoutManager);
         mAthkarRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The key string must match one of the three names fetch_Azkar checks.
-        Athkar_Adapter athkar_adapter = new Athkar_Adapter(dbHelper.fetch_Azkar(key[getIntent().getIntExtra("Number",0)]));
+        Athkar_Adapter athkar_adapter = new Athkar_Adapter(dbHelper.fetch_Azkar(keys[getIntent().getIntExtra("Number",0)]));
         mAthkarRecyclerView.setAdapter(athkar_adapter);
     }
 

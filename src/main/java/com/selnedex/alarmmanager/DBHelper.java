@@ -73,45 +73,45 @@ public class DBHelper extends SQLiteOpenHelper {
     public List<Athkar_item> fetch_Azkar(String key) throws SQLException {
         List<Athkar_item> list = new ArrayList<>();
         String sql = null;
-        Cursor mAthkar = null;
+        Cursor cursor = null;
         if ("int_morning".equals(key)) {
             // In SQLite "==" means equality. A row belongs to a set when its flag column holds 1.
             sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_morning==1" + ";";
-            mAthkar = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
         } else if ("int_evening".equals(key)) {
             sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_evening==1" + " ;";
-            mAthkar = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
         } else if ("int_sleeping".equals(key)) {
             sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_sleeping==1" + " ;";
-            mAthkar = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
         }
 
-        // Any key other than the three leaves mAthkar null, and this line then throws
+        // Any key other than the three leaves cursor null, and this line then throws
         // NullPointerException.
-        while (mAthkar.moveToNext()) {
+        while (cursor.moveToNext()) {
             Athkar_item athkar_item = new Athkar_item();
             // getColumnIndex returns -1 when a column is missing, and reading index -1 throws.
-            athkar_item.setAthkar(mAthkar.getString(mAthkar.getColumnIndex("name_athkar")));
-            athkar_item.setRepeate(mAthkar.getLong(mAthkar.getColumnIndex("repeate")));
+            athkar_item.setAthkar(cursor.getString(cursor.getColumnIndex("name_athkar")));
+            athkar_item.setRepeate(cursor.getLong(cursor.getColumnIndex("repeate")));
             list.add(athkar_item);
         }
-        mAthkar.close();
+        cursor.close();
         return list;
     }
 
     public List<Doaa_item> fetch_Doaa() throws SQLException {
         List<Doaa_item> list = new ArrayList<>();
         String sql = "SELECT * FROM " + TABLE_NAME_2 + " ";
-        Cursor mAthkar = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, null);
 
-        while (mAthkar.moveToNext()) {
+        while (cursor.moveToNext()) {
             Doaa_item doaa_item = new Doaa_item();
-            doaa_item.setDoaaName(mAthkar.getString(mAthkar.getColumnIndex("doaa_name")));
-            doaa_item.setDoaa(mAthkar.getString(mAthkar.getColumnIndex("doaa")));
+            doaa_item.setDoaaName(cursor.getString(cursor.getColumnIndex("doaa_name")));
+            doaa_item.setDoaa(cursor.getString(cursor.getColumnIndex("doaa")));
             list.add(doaa_item);
         }
-        mAthkar.close();
+        cursor.close();
         return list;
     }
 
@@ -119,18 +119,18 @@ public class DBHelper extends SQLiteOpenHelper {
     public List<Hadeeth_item> getData_hadeeth() throws SQLException {
         List<Hadeeth_item> list = new ArrayList<>();
         String sql = "SELECT * FROM " + TABLE_NAME_3 + " ;";
-        Cursor mAthkar = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, null);
 
-        while (mAthkar.moveToNext()) {
+        while (cursor.moveToNext()) {
             Hadeeth_item hadeeth_item = new Hadeeth_item();
             // Reads columns by position, so the table's columns 0, 1 and 2 must be id, title and
             // hadeeth.
-            hadeeth_item.setId(mAthkar.getInt(0));
-            hadeeth_item.setHadeeth_Title(mAthkar.getString(1));
-            hadeeth_item.setHadeeth(mAthkar.getString(2));
+            hadeeth_item.setId(cursor.getInt(0));
+            hadeeth_item.setHadeeth_Title(cursor.getString(1));
+            hadeeth_item.setHadeeth(cursor.getString(2));
             list.add(hadeeth_item);
         }
-        mAthkar.close();
+        cursor.close();
         return list;
     }
 
@@ -138,11 +138,11 @@ public class DBHelper extends SQLiteOpenHelper {
         List<String> hadeeth = new ArrayList<String>();
         // hadeeth_name is passed as a bound argument, so quotes in the name need no escaping. A
         // null name becomes the string "null".
-        Cursor mAthkar = db.rawQuery("SELECT * FROM " + TABLE_NAME_3 + " where " + "hadeeth_name" + "=?;", new String[]{String.valueOf(hadeethName)});
-        while (mAthkar.moveToNext()) {
-            hadeeth.add(mAthkar.getString(mAthkar.getColumnIndex("hadeeth")));
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME_3 + " where " + "hadeeth_name" + "=?;", new String[]{String.valueOf(hadeethName)});
+        while (cursor.moveToNext()) {
+            hadeeth.add(cursor.getString(cursor.getColumnIndex("hadeeth")));
         }
-        mAthkar.close();
+        cursor.close();
         return hadeeth;
     }
 

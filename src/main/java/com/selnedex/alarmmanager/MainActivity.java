@@ -35,11 +35,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     Button stop, start, atstart;
     Calendar calendar;
     String amPm;
-    ArrayList<Integer> in;
+    ArrayList<Integer> frequencies;
     TimePickerDialog timePickerDialog;
     int currentHour;
     int currentMinute;
-    int spinner_id;
+    int frequency;
     LinearLayout linear;
     CheckBox checkBox;
     boolean isCheck;
@@ -128,14 +128,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         });
         Spinner spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
-        in = new ArrayList<>();
-        // These are the spinner choices. The selected value goes into spinner_id, which stays 0
+        frequencies = new ArrayList<>();
+        // These are the spinner choices. The selected value goes into frequency, which stays 0
         // until the first onItemSelected.
-        in.add(3);
-        in.add(7);
-        in.add(10);
+        frequencies.add(3);
+        frequencies.add(7);
+        frequencies.add(10);
 
-        ArrayAdapter<Integer> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, in);
+        ArrayAdapter<Integer> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, frequencies);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
 
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @SuppressLint("CommitPrefEdits")
     public void start() {
         // Only the constructor is called; the object is not kept.
-        AlarmSetting alarmSetting = new AlarmSetting(this, pendingIntent, spinner_id);
+        AlarmSetting alarmSetting = new AlarmSetting(this, pendingIntent, frequency);
         editor.putBoolean("key", true);
         // The times are saved only here, so edits that are never started do not survive a restart.
         editor.putString("time1", chooseTime1.getText().toString());
@@ -217,14 +217,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Stores the chosen count (3, 7 or 10), not the position.
-        spinner_id = (int) in.get(position);
+        frequency = (int) frequencies.get(position);
     }
 
     @Override
     protected void onDestroy() {
         // Re-arms the repeating alarm only when "key" is true, i.e. a start was recorded.
         if (prefs.getBoolean("key", false)) {
-            AlarmSetting alr = new AlarmSetting(this, pendingIntent, spinner_id);
+            AlarmSetting alr = new AlarmSetting(this, pendingIntent, frequency);
         }
         super.onDestroy();
     }

@@ -124,8 +124,8 @@ public int mActivityNumber = 0;
             item.setChecked(false);
         }
         // The drawer closes on every selection. Returning true keeps the item shown as selected.
-        DrawerLayout drawerLayout1 = findViewById(R.id.drawer_layout);
-        drawerLayout1.closeDrawer(GravityCompat.START);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }

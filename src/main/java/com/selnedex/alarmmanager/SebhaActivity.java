@@ -24,7 +24,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
     Spinner spinner;
     ImageButton replay;
     TextView repeateText;
-    TextView tv;
+    TextView countText;
     int pStatus;
     String[] azkarItems;
     int[] repeateItem;
@@ -62,7 +62,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
         Drawable drawable = res.getDrawable(R.drawable.progress_design);
         mProgress = findViewById(R.id.circularProgressbar);
         mProgress.setProgressDrawable(drawable);
-        tv = findViewById(R.id.tv);
+        countText = findViewById(R.id.tv);
         spinner = findViewById(R.id.spinner);
         repeateText = findViewById(R.id.rep);
         spinner.setOnItemSelectedListener(this);
@@ -81,7 +81,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
                     pStatus++;
                 }
                 mProgress.setProgress(pStatus);
-                tv.setText(pStatus + "");
+                countText.setText(pStatus + "");
             }
         });
         replay.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
                 // Clears the count without changing the selected dhikr or its max.
                 mProgress.setProgress(0);
                 pStatus = 0;
-                tv.setText(pStatus + "");
+                countText.setText(pStatus + "");
             }
         });
 
@@ -113,7 +113,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
 
         mProgress.setProgress(0);
         pStatus = 0;
-        tv.setText(pStatus + "");
+        countText.setText(pStatus + "");
     }
 
     @Override

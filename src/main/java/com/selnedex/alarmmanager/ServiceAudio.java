@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ServiceAudio extends Service {
     private static ImageButton mDouble_next, mDouble_back, mNext, mPlay, mPrevious;
-    private static TextView mTx1, mTx2, mTx3;
+    private static TextView mTotalTime, mElapsedTime, mTrackTitle;
     private static SeekBar mSeekbar;
     public static MediaPlayer mediaPlayer;
     static SoundsActivity mSoundsActivity;
@@ -38,8 +38,8 @@ public class ServiceAudio extends Service {
     private static int backwardTime = 5000;
     private Handler myHandler = new Handler();
 
-    public ServiceAudio(final SoundsActivity mSoundsActivity, TextView mTx1, TextView mTx2,
-                        TextView mTx3, SeekBar mSeekbar, ImageButton mDouble_next,
+    public ServiceAudio(final SoundsActivity mSoundsActivity, TextView mTotalTime, TextView mElapsedTime,
+                        TextView mTrackTitle, SeekBar mSeekbar, ImageButton mDouble_next,
                         ImageButton mNext, ImageButton mPlay, ImageButton mDouble_back,
                         ImageButton mPrevious, RecyclerView mSoundRecyclerView) {
         this.mDouble_next = mDouble_next;
@@ -47,9 +47,9 @@ public class ServiceAudio extends Service {
         this.mNext = mNext;
         this.mPlay = mPlay;
         this.mPrevious = mPrevious;
-        this.mTx1 = mTx1;
-        this.mTx2 = mTx2;
-        this.mTx3 = mTx3;
+        this.mTotalTime = mTotalTime;
+        this.mElapsedTime = mElapsedTime;
+        this.mTrackTitle = mTrackTitle;
         this.mSeekbar = mSeekbar;
         this.mSoundsActivity = mSoundsActivity;
         this.mSoundRecyclerView = mSoundRecyclerView;
@@ -57,7 +57,7 @@ public class ServiceAudio extends Service {
         // it. Otherwise the first track is prepared but not started.
         if (ServiceAudio.mediaPlayer != null) {
             isPlaying();
-            mTx3.setText("mp3." + titles[index]);
+            mTrackTitle.setText("mp3." + titles[index]);
         } else {
 
             ServiceAudio.mediaPlayer = MediaPlayer.create(mSoundsActivity, soundResIds[0]);
@@ -170,7 +170,7 @@ public class ServiceAudio extends Service {
         mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(mSoundsActivity, soundResIds[position]);
-        mTx3.setText("mp3." + titles[position]);
+        mTrackTitle.setText("mp3." + titles[position]);
         index = position;
         play();
 
@@ -195,8 +195,8 @@ public class ServiceAudio extends Service {
     public void setAudioProgress() {
         startTime = mediaPlayer.getCurrentPosition();
         finalTime = mediaPlayer.getDuration();
-        mTx1.setText(timerConversion((long) finalTime));
-        mTx2.setText(timerConversion((long) startTime));
+        mTotalTime.setText(timerConversion((long) finalTime));
+        mElapsedTime.setText(timerConversion((long) startTime));
         mSeekbar.setMax((int) finalTime);
 
         final Handler handler = new Handler();
@@ -206,18 +206,18 @@ public class ServiceAudio extends Service {
             public void run() {
                 try {
                     startTime = mediaPlayer.getCurrentPosition();
-                    mTx2.setText(timerConversion((long) startTime));
+                    mElapsedTime.setText(timerConversion((long) startTime));
                     mSeekbar.setProgress(mediaPlayer.getCurrentPosition());
                     // This is rescheduled before the end check, so polling goes on after the track
                     // is reset.
                     handler.postDelayed((Runnable) this, 100);
                     // the elapsed time has reached the duration: release the player and reset it for the same track
-                    if (mTx1.getText().equals(mTx2.getText())) {
+                    if (mTotalTime.getText().equals(mElapsedTime.getText())) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(mSoundsActivity, soundResIds[index]);
                         mSeekbar.setProgress(0);
-                        mTx2.setText("00:00");
+                        mElapsedTime.setText("00:00");
                         mPlay.setBackgroundResource(android.R.drawable.ic_media_play);
 
                     }
@@ -287,9 +287,9 @@ public class ServiceAudio extends Service {
         }
         setAudioProgress();
 
-        String x = mTx3.getText().toString();
-        mTx1.setText(mTx1.getText());
-        mTx2.setText(mTx2.getText());
+        String x = mTrackTitle.getText().toString();
+        mTotalTime.setText(mTotalTime.getText());
+        mElapsedTime.setText(mElapsedTime.getText());
     }
 
     /**
@@ -329,11 +329,11 @@ public class ServiceAudio extends Service {
     private List<Sound_item> fetch() {
 
         for (int i = 0; i < 5; i++) {
-            Sound_item movie = new Sound_item();
-            movie.setSound_name(titles[i]);
-            movie.setSound_who(reciters[i]);
-            movie.setSound_duration(durations[i]);
-            mSoundList.add(movie);
+            Sound_item sound = new Sound_item();
+            sound.setSound_name(titles[i]);
+            sound.setSound_who(reciters[i]);
+            sound.setSound_duration(durations[i]);
+            mSoundList.add(sound);
         }
 
         return mSoundList;

@@ -37,8 +37,8 @@ public class Sound_Adapter extends RecyclerView.Adapter<Sound_Adapter.MyViewHold
     @Override
     public void onBindViewHolder(Sound_Adapter.MyViewHolder holder, final int position) {
 
-        final Sound_item movie = mSoundList.get(position);
-        holder.mSound.setText(movie.getSound_name());
+        final Sound_item sound = mSoundList.get(position);
+        holder.mSound.setText(sound.getSound_name());
         holder.mSound_who.setText(mSoundList.get(position).getSound_who());
         holder.mSound_duration.setText(mSoundList.get(position).getSound_duration());
 

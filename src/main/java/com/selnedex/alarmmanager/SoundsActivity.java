@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SoundsActivity extends NavigationActivity {
     private ImageButton  double_next,next,play,double_back,previous ;
     private SeekBar seekbar ;
-    private TextView tx1,tx2,tx3 ;
+    private TextView totalTime,elapsedTime,trackTitle ;
     RecyclerView mSoundRecyclerView ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class SoundsActivity extends NavigationActivity {
         // or every field stays null.
         setup();
         // Built only after setup() so it gets the looked-up views rather than null fields.
-        ServiceAudio serviceAudio = new ServiceAudio(SoundsActivity.this,tx1,tx2,tx3,seekbar,double_next,next,play,double_back,previous,mSoundRecyclerView);
+        ServiceAudio serviceAudio = new ServiceAudio(SoundsActivity.this,totalTime,elapsedTime,trackTitle,seekbar,double_next,next,play,double_back,previous,mSoundRecyclerView);
 
     }
 
@@ -38,9 +38,9 @@ public class SoundsActivity extends NavigationActivity {
         play = (ImageButton) findViewById(R.id.button3);
         double_back = (ImageButton) findViewById(R.id.button4);
         previous = (ImageButton) findViewById(R.id.button8);
-        tx1 = (TextView )findViewById(R.id.textView2);
-        tx2 = (TextView ) findViewById(R.id.textView3);
-        tx3 = (TextView)findViewById(R.id.textView4) ;
+        totalTime = (TextView )findViewById(R.id.textView2);
+        elapsedTime = (TextView ) findViewById(R.id.textView3);
+        trackTitle = (TextView)findViewById(R.id.textView4) ;
         seekbar = (SeekBar) findViewById(R.id.seekBar) ;
         mSoundRecyclerView = (RecyclerView) findViewById(R.id.resycler_sound) ;
 

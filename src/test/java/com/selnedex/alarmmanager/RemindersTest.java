@@ -112,7 +112,7 @@ public class RemindersTest {
     }
 
     private static boolean isRandomClip(int resId) {
-        for (int id : new AlarmReceiver().resourceId) {
+        for (int id : new AlarmReceiver().clips) {
             if (id == resId) {
                 return true;
             }

@@ -24,7 +24,7 @@ public class SebhaAndNamesTest {
     public void gridShowsEveryNameInOrderOnCentredCells() {
         Allah_names_Activity activity = Robolectric.buildActivity(Allah_names_Activity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridview);
-        String[] names = new Asmaa_Allah_Adapter(activity).mThumbIds;
+        String[] names = new Asmaa_Allah_Adapter(activity).names;
 
         assertEquals(names.length, grid.getAdapter().getCount());
         for (int i = 0; i < names.length; i++) {
