@@ -124,11 +124,7 @@ public class AlarmReceiv extends BroadcastReceiver{
     public void execute(Context context){
         // Pauses a clip left over from the previous tick before another one starts.
         stop();
-        int rand;
-        Random ran = new Random();
-        int no = ran.nextInt(17);
-
-        rand = no;
+        int rand = new Random().nextInt(17);
         // Replaces the call-state listener on every tick.
         listenToCallState(context);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

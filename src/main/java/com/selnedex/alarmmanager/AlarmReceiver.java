@@ -103,13 +103,9 @@ public class AlarmReceiver extends BroadcastReceiver{
 
     public void execute(Context context){
         stop();
-        int rand;
-        Random ran = new Random();
         // Gives 0 to 16, which indexes both clips and notificationLayouts, so each needs 17
         // entries.
-        int no = ran.nextInt(17);
-
-        rand = no;
+        int rand = new Random().nextInt(17);
         listenToCallState(context);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();

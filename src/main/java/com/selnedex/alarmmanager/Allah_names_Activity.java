@@ -13,7 +13,7 @@ public class Allah_names_Activity extends NavigationActivity {
             setContentView(R.layout.activity_allah_names);
             setUpNavigationDrawer(4,"أسمـاء الله الحسنى");
 
-            GridView gridview = (GridView) findViewById(R.id.gridview);
+            GridView gridview = findViewById(R.id.gridview);
             // The adapter receives this activity as its context.
             gridview.setAdapter(new Asmaa_Allah_Adapter(this));
         }

@@ -36,15 +36,15 @@ public class AthkarActivity extends NavigationActivity {
         // second time.
         dbHelper.open();
 
-        mAthkarRecyclerView = (RecyclerView) findViewById(R.id.dataRecyclerView);
-        int i = getIntent().getIntExtra("Number",0);
-        String title = titles[getIntent().getIntExtra("Number",0)];
-        setUpNavigationDrawer(getIntent().getIntExtra("Number",0), titles[getIntent().getIntExtra("Number",0)]);
+        mAthkarRecyclerView = findViewById(R.id.dataRecyclerView);
+        int number = getIntent().getIntExtra("Number",0);
+        String title = titles[number];
+        setUpNavigationDrawer(number, title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         mAthkarRecyclerView.setLayoutManager(layoutManager);
         mAthkarRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The key string must match one of the three names fetch_Azkar checks.
-        Athkar_Adapter athkar_adapter = new Athkar_Adapter(dbHelper.fetch_Azkar(keys[getIntent().getIntExtra("Number",0)]));
+        Athkar_Adapter athkar_adapter = new Athkar_Adapter(dbHelper.fetch_Azkar(keys[number]));
         mAthkarRecyclerView.setAdapter(athkar_adapter);
     }
 

@@ -18,8 +18,8 @@ public class Athkar_Adapter extends RecyclerView.Adapter<Athkar_Adapter.MyViewHo
         public TextView mRepeate, mAthkar;
         MyViewHolder(View view) {
             super(view);
-            mRepeate = (TextView) view.findViewById(R.id.fetchRepate);
-            mAthkar = (TextView) view.findViewById(R.id.athkar);
+            mRepeate = view.findViewById(R.id.fetchRepate);
+            mAthkar = view.findViewById(R.id.athkar);
 
         }
     }
@@ -39,11 +39,10 @@ public class Athkar_Adapter extends RecyclerView.Adapter<Athkar_Adapter.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Athkar_item athkar_item = mAthkarList.get(position);
-        String name_athkar = mAthkarList.get(position).getAthkar();
-        holder.mAthkar.setText(mAthkarList.get(position).getAthkar());
+        holder.mAthkar.setText(athkar_item.getAthkar());
         // Appending "" turns the long count into a String. TextView.setText takes text, not a
         // long.
-        holder.mRepeate.setText(mAthkarList.get(position).getRepeate()+"");
+        holder.mRepeate.setText(athkar_item.getRepeate()+"");
     }
 
     @Override

@@ -25,7 +25,7 @@ public class DoaaActivity extends NavigationActivity {
         // The constructor has already opened the database, so this fetches it again.
         dbHelper.open();
 
-        mDoaaRecyclerView = (RecyclerView)findViewById(R.id.dataRecyclerView);
+        mDoaaRecyclerView = findViewById(R.id.dataRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         mDoaaRecyclerView.setLayoutManager(layoutManager);
         mDoaaRecyclerView.setItemAnimator(new DefaultItemAnimator());

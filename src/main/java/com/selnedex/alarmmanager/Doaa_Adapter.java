@@ -18,8 +18,8 @@ public class Doaa_Adapter extends RecyclerView.Adapter<Doaa_Adapter.MyViewHolder
         public TextView mDoaa, mDoaa_details;
         MyViewHolder(View view) {
             super(view);
-            mDoaa = (TextView) view.findViewById(R.id.doaa);
-            mDoaa_details = (TextView) view.findViewById(R.id.doaa_details);
+            mDoaa = view.findViewById(R.id.doaa);
+            mDoaa_details = view.findViewById(R.id.doaa_details);
 
         }
     }
@@ -40,7 +40,7 @@ public class Doaa_Adapter extends RecyclerView.Adapter<Doaa_Adapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Doaa_item doaa_item = mDoaaList.get(position);
         holder.mDoaa.setText(doaa_item.getDoaaName());
-        holder.mDoaa_details.setText(mDoaaList.get(position).getDoaa());
+        holder.mDoaa_details.setText(doaa_item.getDoaa());
     }
 
     @Override

@@ -17,7 +17,7 @@ public class HadeethActivity extends NavigationActivity {
         // Menu index 5 marks the hadeeth entry as checked; while this screen shows, tapping that
         // entry only closes the drawer.
         setUpNavigationDrawer(5, "احاديث الأربعين اللنووية ");
-        hadeethListView = (RecyclerView) findViewById(R.id.expandableListView);
+        hadeethListView = findViewById(R.id.expandableListView);
         db = new DBHelper(this);
         db.open();
 

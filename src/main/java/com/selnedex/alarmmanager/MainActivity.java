@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @SuppressLint("CommitPrefEdits")
     public void start() {
         // Only the constructor is called; the object is not kept.
-        AlarmSetting alarmSetting = new AlarmSetting(this, pendingIntent, frequency);
+        new AlarmSetting(this, pendingIntent, frequency);
         editor.putBoolean("key", true);
         // The times are saved only here, so edits that are never started do not survive a restart.
         editor.putString("time1", chooseTime1.getText().toString());
@@ -217,14 +217,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Stores the chosen count (3, 7 or 10), not the position.
-        frequency = (int) frequencies.get(position);
+        frequency = frequencies.get(position);
     }
 
     @Override
     protected void onDestroy() {
         // Re-arms the repeating alarm only when "key" is true, i.e. a start was recorded.
         if (prefs.getBoolean("key", false)) {
-            AlarmSetting alr = new AlarmSetting(this, pendingIntent, frequency);
+            new AlarmSetting(this, pendingIntent, frequency);
         }
         super.onDestroy();
     }

@@ -28,7 +28,7 @@ public class SebhaActivity extends NavigationActivity implements AdapterView.OnI
     int pStatus;
     String[] azkarItems;
     int[] repeateItem;
-    String[] hadeethItem;;
+    String[] hadeethItem;
     TextView text_hadeeth;
     Azkar_Sebha_Item azkar_sebha_item;
     List<Azkar_Sebha_Item> azkrList;

@@ -1,6 +1,7 @@
 package com.selnedex.alarmmanager;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -210,7 +211,7 @@ public class ServiceAudio extends Service {
                     mSeekbar.setProgress(mediaPlayer.getCurrentPosition());
                     // This is rescheduled before the end check, so polling goes on after the track
                     // is reset.
-                    handler.postDelayed((Runnable) this, 100);
+                    handler.postDelayed(this, 100);
                     // the elapsed time has reached the duration: release the player and reset it for the same track
                     if (mTotalTime.getText().equals(mElapsedTime.getText())) {
                         mediaPlayer.stop();
@@ -287,7 +288,6 @@ public class ServiceAudio extends Service {
         }
         setAudioProgress();
 
-        String x = mTrackTitle.getText().toString();
         mTotalTime.setText(mTotalTime.getText());
         mElapsedTime.setText(mElapsedTime.getText());
     }
@@ -360,7 +360,7 @@ public class ServiceAudio extends Service {
         if (callStateListener != null) {
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
-        telephonyManager = (TelephonyManager) mSoundsActivity.getSystemService(mSoundsActivity.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) mSoundsActivity.getSystemService(Context.TELEPHONY_SERVICE);
         callStateListener = new PhoneStateListener() {
 
             @Override

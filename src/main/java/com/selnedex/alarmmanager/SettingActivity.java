@@ -270,13 +270,8 @@ public class SettingActivity extends NavigationActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
 
-        boolean b;
-        b = prefs.getBoolean("check_Text", false);
-        boolean n;
-        n = prefs.getBoolean("check_Sound", false);
-
         // When either switch is on, the alarm is re-armed to fire now as the screen is destroyed.
-        if (b || n) {
+        if (prefs.getBoolean("check_Text", false) || prefs.getBoolean("check_Sound", false)) {
 
             Thread thread = new Thread(new Runnable() {
                 @Override

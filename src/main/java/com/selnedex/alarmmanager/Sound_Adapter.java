@@ -39,8 +39,8 @@ public class Sound_Adapter extends RecyclerView.Adapter<Sound_Adapter.MyViewHold
 
         final Sound_item sound = mSoundList.get(position);
         holder.mSound.setText(sound.getSound_name());
-        holder.mSound_who.setText(mSoundList.get(position).getSound_who());
-        holder.mSound_duration.setText(mSoundList.get(position).getSound_duration());
+        holder.mSound_who.setText(sound.getSound_who());
+        holder.mSound_duration.setText(sound.getSound_duration());
 
 
     }

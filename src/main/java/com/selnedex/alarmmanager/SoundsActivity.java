@@ -22,7 +22,7 @@ public class SoundsActivity extends NavigationActivity {
         // or every field stays null.
         setup();
         // Built only after setup() so it gets the looked-up views rather than null fields.
-        ServiceAudio serviceAudio = new ServiceAudio(SoundsActivity.this,totalTime,elapsedTime,trackTitle,seekbar,double_next,next,play,double_back,previous,mSoundRecyclerView);
+        new ServiceAudio(SoundsActivity.this,totalTime,elapsedTime,trackTitle,seekbar,double_next,next,play,double_back,previous,mSoundRecyclerView);
 
     }
 
@@ -33,16 +33,16 @@ public class SoundsActivity extends NavigationActivity {
      * makes the cast throw.
      */
     private void setup(){
-        double_next = (ImageButton)  findViewById(R.id.button) ;
-        next= (ImageButton)  findViewById(R.id.button2) ;
-        play = (ImageButton) findViewById(R.id.button3);
-        double_back = (ImageButton) findViewById(R.id.button4);
-        previous = (ImageButton) findViewById(R.id.button8);
-        totalTime = (TextView )findViewById(R.id.textView2);
-        elapsedTime = (TextView ) findViewById(R.id.textView3);
-        trackTitle = (TextView)findViewById(R.id.textView4) ;
-        seekbar = (SeekBar) findViewById(R.id.seekBar) ;
-        mSoundRecyclerView = (RecyclerView) findViewById(R.id.resycler_sound) ;
+        double_next = findViewById(R.id.button) ;
+        next= findViewById(R.id.button2) ;
+        play = findViewById(R.id.button3);
+        double_back = findViewById(R.id.button4);
+        previous = findViewById(R.id.button8);
+        totalTime = findViewById(R.id.textView2);
+        elapsedTime = findViewById(R.id.textView3);
+        trackTitle = findViewById(R.id.textView4) ;
+        seekbar = findViewById(R.id.seekBar) ;
+        mSoundRecyclerView = findViewById(R.id.resycler_sound) ;
 
     }
 
