@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -43,7 +42,6 @@ public class SettingActivity extends NavigationActivity implements View.OnClickL
     public AlarmManager alarmManager;
     private PendingIntent pendingIntent;
     SwitchCompat mSwitchCompatSound, mSwitchCompatText;
-    Handler handler = new Handler();
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     static BroadcastReceiver timeLeftReceiver;
@@ -276,22 +274,12 @@ public class SettingActivity extends NavigationActivity implements View.OnClickL
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    });
                     try {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingIntent);
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    });
                 }
 
             });
