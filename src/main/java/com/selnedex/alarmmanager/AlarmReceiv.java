@@ -17,6 +17,7 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -64,8 +65,8 @@ public class AlarmReceiv extends BroadcastReceiver{
             ,R.raw.athkarsleep
     };
     /**
-     * Holds 17 clips. nextInt(17) gives 0 to 16, and the same index picks from
-     * notificationLayouts, so both arrays must stay 17 long and in step.
+     * Holds 17 clips. The random index below clips.length also picks from notificationLayouts, so
+     * both arrays must stay the same length and in step.
      */
     public int[] clips= new int[]{
             R.raw.audio1,R.raw.audio2,
@@ -124,7 +125,7 @@ public class AlarmReceiv extends BroadcastReceiver{
     public void execute(Context context){
         // Pauses a clip left over from the previous tick before another one starts.
         stop();
-        int rand = new Random().nextInt(17);
+        int rand = new Random().nextInt(clips.length);
         // Replaces the call-state listener on every tick.
         listenToCallState(context);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -199,7 +200,7 @@ if(prefs.getBoolean("check_Text", false)) {
         sender = PendingIntent.getBroadcast(context, 1, intent, 0);
         am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis() + (1 * 60000), sender);
+                System.currentTimeMillis() + DateUtils.MINUTE_IN_MILLIS, sender);
 
     }
     /**

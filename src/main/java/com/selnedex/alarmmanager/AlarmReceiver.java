@@ -103,9 +103,8 @@ public class AlarmReceiver extends BroadcastReceiver{
 
     public void execute(Context context){
         stop();
-        // Gives 0 to 16, which indexes both clips and notificationLayouts, so each needs 17
-        // entries.
-        int rand = new Random().nextInt(17);
+        // Indexes both clips and notificationLayouts, so the two arrays need the same length.
+        int rand = new Random().nextInt(clips.length);
         listenToCallState(context);
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();

@@ -2,6 +2,7 @@ package com.selnedex.alarmmanager;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -158,8 +159,7 @@ public int mActivityNumber = 0;
 
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE);
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (permissionCheck == -1) {
+        if (permissionCheck == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
                     0);

@@ -328,7 +328,7 @@ public class ServiceAudio extends Service {
     List<Sound_item> mSoundList = new ArrayList<>();
     private List<Sound_item> fetch() {
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < titles.length; i++) {
             Sound_item sound = new Sound_item();
             sound.setSound_name(titles[i]);
             sound.setSound_who(reciters[i]);
