@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -210,7 +209,6 @@ if(prefs.getBoolean("check_Text", false)) {
     public void create_notification(Context context,int layoutId) {
         RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), layoutId);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
             notificationChannel = new NotificationChannel(channelId, description, NotificationManager.IMPORTANCE_HIGH);

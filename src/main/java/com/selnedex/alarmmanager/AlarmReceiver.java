@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -186,7 +185,6 @@ if(prefs.getBoolean("check_Text", false)) {
         // another package.
         RemoteViews notificationLayout = new RemoteViews("com.selnedex.alarmmanager", layoutId);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
             notificationChannel = new NotificationChannel(channelId, description, NotificationManager.IMPORTANCE_HIGH);

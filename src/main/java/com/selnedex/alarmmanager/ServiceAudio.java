@@ -167,12 +167,11 @@ public class ServiceAudio extends Service {
      * released and the field is replaced, so every other handler acts on the new track.
      */
     private void createMedia(int position) {
-        this.index = position;
+        index = position;
         mediaPlayer.stop();
         mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(mSoundsActivity, soundResIds[position]);
         mTrackTitle.setText("mp3." + titles[position]);
-        index = position;
         play();
 
     }
