@@ -20,9 +20,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String ANSWER_ID = "Answer_ID";
     protected Context ctx;
     protected SQLiteDatabase db;
-    public static final String TABLE_NAME_1 = "Athkar";
-    public static final String TABLE_NAME_2 = "Doaa";
-    public static final String TABLE_NAME_3 = "Hadeeth";
+    public static final String TABLE_ATHKAR = "Athkar";
+    public static final String TABLE_DOAA = "Doaa";
+    public static final String TABLE_HADEETH = "Hadeeth";
 
     public DBHelper(Context context) {
         // Raising DB_CURRENT_VERSION triggers onUpgrade, which drops the three tables and rebuilds
@@ -54,9 +54,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_1);
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_2);
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_3);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_ATHKAR);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_DOAA);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_HADEETH);
         onCreate(sqLiteDatabase);
     }
 
@@ -76,14 +76,14 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         if ("int_morning".equals(key)) {
             // In SQLite "==" means equality. A row belongs to a set when its flag column holds 1.
-            sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_morning==1" + ";";
+            sql = "SELECT * FROM " + TABLE_ATHKAR + " WHERE " + TABLE_ATHKAR + ".int_morning==1" + ";";
             cursor = db.rawQuery(sql, null);
         } else if ("int_evening".equals(key)) {
-            sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_evening==1" + " ;";
+            sql = "SELECT * FROM " + TABLE_ATHKAR + " WHERE " + TABLE_ATHKAR + ".int_evening==1" + " ;";
             cursor = db.rawQuery(sql, null);
 
         } else if ("int_sleeping".equals(key)) {
-            sql = "SELECT * FROM " + TABLE_NAME_1 + " WHERE " + TABLE_NAME_1 + ".int_sleeping==1" + " ;";
+            sql = "SELECT * FROM " + TABLE_ATHKAR + " WHERE " + TABLE_ATHKAR + ".int_sleeping==1" + " ;";
             cursor = db.rawQuery(sql, null);
         }
 
@@ -102,7 +102,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public List<Doaa_item> fetch_Doaa() throws SQLException {
         List<Doaa_item> list = new ArrayList<>();
-        String sql = "SELECT * FROM " + TABLE_NAME_2 + " ";
+        String sql = "SELECT * FROM " + TABLE_DOAA + " ";
         Cursor cursor = db.rawQuery(sql, null);
 
         while (cursor.moveToNext()) {
@@ -118,7 +118,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public List<Hadeeth_item> getData_hadeeth() throws SQLException {
         List<Hadeeth_item> list = new ArrayList<>();
-        String sql = "SELECT * FROM " + TABLE_NAME_3 + " ;";
+        String sql = "SELECT * FROM " + TABLE_HADEETH + " ;";
         Cursor cursor = db.rawQuery(sql, null);
 
         while (cursor.moveToNext()) {
@@ -138,7 +138,7 @@ public class DBHelper extends SQLiteOpenHelper {
         List<String> hadeeth = new ArrayList<String>();
         // hadeeth_name is passed as a bound argument, so quotes in the name need no escaping. A
         // null name becomes the string "null".
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME_3 + " where " + "hadeeth_name" + "=?;", new String[]{String.valueOf(hadeethName)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_HADEETH + " where " + "hadeeth_name" + "=?;", new String[]{String.valueOf(hadeethName)});
         while (cursor.moveToNext()) {
             hadeeth.add(cursor.getString(cursor.getColumnIndex("hadeeth")));
         }
