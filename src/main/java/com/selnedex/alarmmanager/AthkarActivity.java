@@ -20,8 +20,8 @@ public class AthkarActivity extends NavigationActivity {
     List<Athkar_item> mAthkarItems;
     private NavigationView navView;
     /**
-     * titles and keys are indexed by the same extra, so their entries must stay in matching order. A
-     * value outside 0..2 throws ArrayIndexOutOfBoundsException.
+     * titles and keys are indexed by the same extra, so their entries must stay in matching
+     * order. A value outside 0..2 throws ArrayIndexOutOfBoundsException.
      */
     String[] titles = {"أذكـار الصبـاح", "أذكـار المسـاء", "أذكار النوم"};
     String[] keys ={ "int_morning", "int_evening", "int_sleeping"};

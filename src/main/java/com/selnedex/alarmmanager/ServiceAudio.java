@@ -39,8 +39,9 @@ public class ServiceAudio extends Service {
     private static int backwardTime = 5000;
     private Handler myHandler = new Handler();
 
-    public ServiceAudio(final SoundsActivity mSoundsActivity, TextView mTotalTime, TextView mElapsedTime,
-                        TextView mTrackTitle, SeekBar mSeekbar, ImageButton mDouble_next,
+    public ServiceAudio(final SoundsActivity mSoundsActivity, TextView mTotalTime,
+                        TextView mElapsedTime, TextView mTrackTitle,
+                        SeekBar mSeekbar, ImageButton mDouble_next,
                         ImageButton mNext, ImageButton mPlay, ImageButton mDouble_back,
                         ImageButton mPrevious, RecyclerView mSoundRecyclerView) {
         this.mDouble_next = mDouble_next;
